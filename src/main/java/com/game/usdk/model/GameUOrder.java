@@ -1,0 +1,77 @@
+package com.game.usdk.model;
+
+public class GameUOrder
+{
+    private String productId;
+    private String productName;
+    private int price;
+    private String roleId;
+    private String roleName;
+    private String serverId;
+    private String serverName;
+    private String extension;
+    public String getProductId()
+    {
+        return productId;
+    }
+    public void setProductId(String productId)
+    {
+        this.productId = productId;
+    }
+    public String getProductName()
+    {
+        return productName;
+    }
+    public void setProductName(String productName)
+    {
+        this.productName = productName;
+    }
+    public int getPrice()
+    {
+        return price;
+    }
+    public void setPrice(int price)
+    {
+        this.price = price;
+    }
+    public String getRoleId()
+    {
+        return roleId;
+    }
+    public void setRoleId(String roleId)
+    {
+        this.roleId = roleId;
+    }
+    public String getRoleName()
+    {
+        return roleName;
+    }
+    public void setRoleName(String roleName)
+    {
+        this.roleName = roleName;
+    }
+    public String getServerId()
+    {
+        return serverId;
+    }
+    public void setServerId(String serverId)
+    {
+        this.serverId = serverId;
+    }
+    public String getServerName()
+    {
+        return serverName;
+    }
+    public void setServerName(String serverName)
+    {
+        this.serverName = serverName;
+    }
+    public String getExtension()
+    {
+        return extension;
+    }
+    public void setExtension(String extension)
+    {
+        this.extension = extension;
+    }
+}
