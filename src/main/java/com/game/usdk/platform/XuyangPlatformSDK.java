@@ -69,7 +69,7 @@ public class XuyangPlatformSDK extends Platform
     private static String appId,appKey;
 
     //申请权限时的请求码
-    private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
+    private static final int READ_PHONE_STATE_REQUEST_CODE = 1;
 
     public XuyangPlatformSDK(Context context)
     {
@@ -148,8 +148,8 @@ public class XuyangPlatformSDK extends Platform
                         String puid = jo.optString("s_uid", "");
                         XuyangPlatformSDK.puid = puid;
                         String ptoken = jo.optString("s_token", "");
-                        String use_pf = jo.optString("c_uid", "");
-                        sendLoginSuccessReq(ptoken, puid, use_pf);
+                        String cUid = jo.optString("c_uid", "");
+                        sendLoginSuccessReq(ptoken, puid, cUid);
                     }catch (JSONException e1)
                     {
                         e1.printStackTrace();
@@ -218,14 +218,14 @@ public class XuyangPlatformSDK extends Platform
     /*
      * 使用有返回的登录用户信息(code, uid, token)进行账号验证
      */
-    private void sendLoginSuccessReq(String token, String uid, String use_pf)
+    private void sendLoginSuccessReq(String token, String uid, String cUid)
     {
         if (loginListener != null)
         {
             JSONObject extraData = new JSONObject();
             try
             {
-                extraData.put("c_uid", use_pf);
+                extraData.put("c_uid", cUid);
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -307,8 +307,8 @@ public class XuyangPlatformSDK extends Platform
         island=params.getInt("island");
         appId=params.getString("APPID");
         appKey=params.getString("APPKEY");
-        String PlatformID = GameUSDK.getInstance().getPlatformId();
-        writeLog("MT_APPID:"+appId+",MT_GAMENAME:"+appKey+",PID:"+PlatformID);
+        String platformId = GameUSDK.getInstance().getPlatformId();
+        writeLog("MT_APPID:"+appId+",MT_GAMENAME:"+appKey+",PID:"+platformId);
         // A switch-account listener is required. Without it init fails, switchLogin is called and
         // initData never runs.
         switchAccountListener = GameUSDK.getInstance().getSwitchAccountListener();
@@ -335,7 +335,7 @@ public class XuyangPlatformSDK extends Platform
         //检查sdk版本是否大于当前sdk版本,大于走检测操作不大于走原来的操作
         if (Integer.valueOf(Build.VERSION.SDK) > 22) {
             if (ContextCompat.checkSelfPermission((Activity) platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+                ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST_CODE);
             }
         }
     }
@@ -477,7 +477,7 @@ public class XuyangPlatformSDK extends Platform
      * null, the toString call throws, and the catch shows the retry toast.
      */
     @Override
-    public void payPlatform(final Context context, final GameUOrder platformOrder, String s1, final String paydata, final GameUPayListener platformListener)
+    public void payPlatform(final Context context, final GameUOrder platformOrder, String orderId, final String paydata, final GameUPayListener platformListener)
     {
     	this.payListener=platformListener;
         writeLog("PlatformSDK 开始支付");
