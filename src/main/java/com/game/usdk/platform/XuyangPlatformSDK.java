@@ -145,8 +145,7 @@ public class XuyangPlatformSDK extends Platform
                     {
                         writeLog("onLoginResult"+code);
                         JSONObject jo = new JSONObject(result);
-                        String puid = jo.optString("s_uid", "");
-                        XuyangPlatformSDK.puid = puid;
+                        puid = jo.optString("s_uid", "");
                         String ptoken = jo.optString("s_token", "");
                         String cUid = jo.optString("c_uid", "");
                         sendLoginSuccessReq(ptoken, puid, cUid);
@@ -261,12 +260,11 @@ public class XuyangPlatformSDK extends Platform
         UserExtraData xcyData=new UserExtraData();
         xcyData.setRoleLevel(gameData.getRoleLevel()+"");
         xcyData.setRoleName(gameData.getRoleName());
-        String zoneID=gameData.getZoneId();
         int serverID=0;
         try
         {
             // A zone id that is not an integer leaves serverID at 0.
-            serverID=Integer.parseInt(zoneID);
+            serverID=Integer.parseInt(gameData.getZoneId());
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -334,14 +332,14 @@ public class XuyangPlatformSDK extends Platform
     {
         //检查sdk版本是否大于当前sdk版本,大于走检测操作不大于走原来的操作
         if (Integer.valueOf(Build.VERSION.SDK) > 22) {
-            if (ContextCompat.checkSelfPermission((Activity) platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST_CODE);
             }
         }
     }
     public void showToast(String text)
     {
-        Toast.makeText((Activity)platformContext,text,Toast.LENGTH_SHORT).show();
+        Toast.makeText(platformContext,text,Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -559,7 +557,7 @@ public class XuyangPlatformSDK extends Platform
                     // 将角色信息写入支付扩展参数
                     try
                     {
-                        JSONObject jsonObject = new JSONObject();
+                        JSONObject jsonObject;
                         // Existing payExtData keys are kept; roleName, serverName and vip are
                         // overwritten. If payExtData is not valid JSON it stays unchanged, and the
                         // data is still sent.
