@@ -331,7 +331,7 @@ public class XuyangPlatformSDK extends Platform
     public void isPermissonOK()
     {
         //检查sdk版本是否大于当前sdk版本,大于走检测操作不大于走原来的操作
-        if (Integer.valueOf(Build.VERSION.SDK) > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST_CODE);
             }
